@@ -1,0 +1,4 @@
+package com.quabetra.wuyi;
+
+public class FileProvider extends androidx.core.content.FileProvider {
+}
