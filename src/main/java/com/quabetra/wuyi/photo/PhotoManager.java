@@ -83,7 +83,7 @@ public class PhotoManager {
             if (data != null) {
                 Uri uri = data.getData();
                 String path = PhotoUtils.uriToPath(mActivity, uri);
-                Log.d("2222",uri.toString());
+                Log.d("2222",String.valueOf(uri));
                 Log.d("2222",(path==null)+"");
                 afterPhotoTaken(path);
             }

@@ -1,12 +1,13 @@
 package com.quabetra.wuyi.photo;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
+
+import com.quabetra.wuyi.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,8 +24,8 @@ public class PhotoUtils {
     }
 
     /**
-     * Both files are passed as MediaStore content URIs with read and write grants, so the crop app
-     * can read the source and write the target.
+     * Both files are passed as content URIs (MediaStore's, else the app's FileProvider's) with read
+     * and write grants, so the crop app can read the source and write the target.
      */
     public static void toCrop(Activity act, File from, File to, CropOption op, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -40,7 +41,7 @@ public class PhotoUtils {
         intent.putExtra("scale", true);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        // The target must exist before getImageContentUri, which inserts only existing files and
+        // The target must exist before getImageContentUri, which hands out only existing files and
         // returns null otherwise. A failure is printed and ignored.
         try {
             to.createNewFile();
@@ -82,7 +83,8 @@ public class PhotoUtils {
     }
 
     /**
-     * Convert File into a content Uri from the MediaStore, inserting it if not yet known.
+     * Convert File into a content Uri from the MediaStore, or from the app's FileProvider if
+     * MediaStore doesn't know it: Android 10 and later refuse to register a file by its path.
      *
      * @param act
      * @param file
@@ -99,13 +101,9 @@ public class PhotoUtils {
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
-            // An unknown file is registered in MediaStore only if it exists; otherwise null is
-            // returned.
+            // An unknown file is shared only if it exists; otherwise null is returned.
             if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return act.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return FileProvider.getUriForFile(act, "com.quabetra.wuyi.fileprovider", file);
             } else {
                 return null;
             }
