@@ -98,9 +98,12 @@ public class PhotoUtils {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null)
+                cursor.close();
             // An unknown file is shared only if it exists; otherwise null is returned.
             if (file.exists()) {
                 return FileProvider.getUriForFile(act, "com.quabetra.wuyi.fileprovider", file);
@@ -117,9 +120,7 @@ public class PhotoUtils {
     public static String file2String(File file) {
         if (!file.exists())
             return "";
-        InputStream inputStream;
-        try {
-            inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
             byte[] buffer = new byte[1024 * 4];

@@ -2,6 +2,7 @@ package com.quabetra.wuyi.util;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -36,10 +37,10 @@ public class PropHelper {
         mProperties = new Properties();
 
         // load properties from the assets file
-        try {
+        try (InputStream inputStream = mContext.getAssets().open(filename)) {
             // A failed load is only printed; the instance is still created, and every key then
             // reads as null.
-            mProperties.load(mContext.getAssets().open(filename));
+            mProperties.load(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         }
