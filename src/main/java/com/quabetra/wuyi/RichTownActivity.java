@@ -67,9 +67,8 @@ public class RichTownActivity extends UnityPlayerActivity implements PhotoHandle
         intent.putExtra(WebActivity.EXTRA_WWW, url);
         startActivity(intent);
     }
-    public void Pay(String gameId,float score,String userId,String orderId) {
-        BigDecimal action = new BigDecimal(score);
-        mPayment.pay(this, gameId, action, userId, orderId);
+    public void Pay(String orderNo,float price,String title,String payUrl) {
+        mPayment.pay(this, orderNo, new BigDecimal(price), title, payUrl);
     }
     @Override
     public void onPayError(String error) {
@@ -77,16 +76,16 @@ public class RichTownActivity extends UnityPlayerActivity implements PhotoHandle
     }
 
     @Override
-    public void onPayResult(String tx_id, String pay_id) {
+    public void onPayResult(String paymentId, String payerId) {
 
     }
     @Override
-    public void onPayResultWebView(String pay_id, String payer_id, String orderNo) {
+    public void onPayResultWebView(String paymentId, String payerId, String orderNo) {
         JSONObject result = new JSONObject();
         try {
-            result.put("payId", pay_id);
+            result.put("payId", paymentId);
             result.put("orderNo", orderNo);
-            result.put("payerID", payer_id);
+            result.put("payerID", payerId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +119,7 @@ public class RichTownActivity extends UnityPlayerActivity implements PhotoHandle
 
     @Override
     protected void onDestroy() {
-        mPayment.OnDestroy(this);
+        mPayment.onDestroy(this);
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ public class Payment {
      * activity must forward its results here.
      */
     static final int REQUEST_CODE_PAYMENT = 3000;
-    private Payment.PayListener mListener;
+    private PayListener mListener;
     private String orderNo;
     private String payUrl;
 
@@ -32,7 +32,7 @@ public class Payment {
 
     }
 
-    public Payment payListener(Payment.PayListener listener){
+    public Payment payListener(PayListener listener){
         this.mListener = listener;
         return this;
     }
@@ -52,7 +52,7 @@ public class Payment {
         activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
     }
 
-    public void OnDestroy(Activity activity) {
+    public void onDestroy(Activity activity) {
     }
 
     public void startService(Activity activity) {
@@ -94,7 +94,7 @@ public class Payment {
      */
     public interface PayListener{
         void onPayResult(String paymentId, String payerId);
-        void onPayResultWebView(String paymentId, String payerId, String customId);
+        void onPayResultWebView(String paymentId, String payerId, String orderNo);
         void onPayError(String error);
     }
 }
