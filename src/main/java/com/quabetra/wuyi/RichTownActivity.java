@@ -64,7 +64,7 @@ public class RichTownActivity extends UnityPlayerActivity implements PhotoHandle
     public void StartWebView(String title, String url) {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra(WebActivity.EXTRA_TITLE, title);
-        intent.putExtra(WebActivity.EXTRA_WWW, url);
+        intent.putExtra(WebActivity.EXTRA_URL, url);
         startActivity(intent);
     }
     public void Pay(String orderNo,float price,String title,String payUrl) {

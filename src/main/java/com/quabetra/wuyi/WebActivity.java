@@ -17,7 +17,7 @@ public class WebActivity extends  Activity{
     private Button btnClose;
     private  WebView webView;
     public static String EXTRA_TITLE = "title";
-    public static String EXTRA_WWW = "www";
+    public static String EXTRA_URL = "www";
     private TextView tvTitle;
     private boolean isPayPalMode = false;
     private String payPalOrderNo = "";
@@ -31,7 +31,7 @@ public class WebActivity extends  Activity{
         tvTitle = findViewById(R.id.tv_title);
 
         String title =  getIntent().getStringExtra(EXTRA_TITLE);
-        String www =  getIntent().getStringExtra(EXTRA_WWW);
+        String url =  getIntent().getStringExtra(EXTRA_URL);
         
         isPayPalMode = getIntent().getBooleanExtra("paypal_mode", false);
         payPalOrderNo = getIntent().getStringExtra("orderNo");
@@ -49,10 +49,9 @@ public class WebActivity extends  Activity{
                 if (isPayPalMode && url != null) {
                     // 检测返回URL，处理Scheme回调
                     if (url.startsWith("richtown://paypal/success")) {
-                        android.net.Uri uri = android.net.Uri.parse(url);
+                        Uri uri = Uri.parse(url);
                         String paymentId = uri.getQueryParameter("paymentId");
                         String payerId = uri.getQueryParameter("PayerID");
-                        String token = uri.getQueryParameter("token");
                         Intent result = new Intent();
                         result.putExtra("paymentID", paymentId != null ? paymentId : "");
                         result.putExtra("payerID", payerId != null ? payerId : "");
@@ -66,7 +65,7 @@ public class WebActivity extends  Activity{
                         return true;
                     } else {
                         // 检测PayPal成功页面URL中的参数
-                        android.net.Uri uri = android.net.Uri.parse(url);
+                        Uri uri = Uri.parse(url);
                         if (isPayPalHost(uri.getHost()) && url.contains("paymentId=")) {
                             String paymentId = uri.getQueryParameter("paymentId");
                             String payerId = uri.getQueryParameter("PayerID");
@@ -92,7 +91,7 @@ public class WebActivity extends  Activity{
                 super.onPageFinished(view, url);
             }
         });
-        webView.loadUrl(www);
+        webView.loadUrl(url);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class Payment {
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("paypal_mode", true);
         intent.putExtra(WebActivity.EXTRA_TITLE, title);
-        intent.putExtra(WebActivity.EXTRA_WWW, payUrl);
+        intent.putExtra(WebActivity.EXTRA_URL, payUrl);
         intent.putExtra("orderNo", orderNo);
         activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
     }
