@@ -26,7 +26,7 @@ public class RichTownActivity extends UnityPlayerActivity implements PhotoHandle
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         UnitySplashSDK.getInstance().onCreate(this, bundle);
-        mManager = PhotoManager.Instance();
+        mManager = PhotoManager.getInstance();
         CropOption cropOption = new CropOption()
                 .setAspectX(1)
                 .setAspectY(1)
@@ -50,8 +50,8 @@ public class RichTownActivity extends UnityPlayerActivity implements PhotoHandle
     }
 
     @Override
-    public void onHandle(String imgPath) {
-        UnityPlayer.UnitySendMessage("_UGUI", "GetImgPath", imgPath);
+    public void onHandle(String imageBase64) {
+        UnityPlayer.UnitySendMessage("_UGUI", "GetImgPath", imageBase64);
     }
 
     @Override

@@ -12,6 +12,8 @@ import java.io.File;
 
 public class PhotoManager {
 
+    private static final String TAG = "PhotoManager";
+
     private static final int REQUEST_CODE_CAMERA = 1001;
     private static final int REQUEST_CODE_ALBUM = 1002;
     private static final int REQUEST_CODE_CROP = 1003;
@@ -31,11 +33,11 @@ public class PhotoManager {
      */
     public static void init(Context context) {
         mRoot = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-        Log.d("2222", mRoot);
+        Log.d(TAG, mRoot);
 
     }
 
-    public static PhotoManager Instance() {
+    public static PhotoManager getInstance() {
         if (mInstance == null)
             mInstance = new PhotoManager();
         return mInstance;
@@ -83,8 +85,8 @@ public class PhotoManager {
             if (data != null) {
                 Uri uri = data.getData();
                 String path = PhotoUtils.uriToPath(mActivity, uri);
-                Log.d("2222",String.valueOf(uri));
-                Log.d("2222",(path==null)+"");
+                Log.d(TAG,String.valueOf(uri));
+                Log.d(TAG,(path==null)+"");
                 afterPhotoTaken(path);
             }
         } else if (requestCode == REQUEST_CODE_CROP) {

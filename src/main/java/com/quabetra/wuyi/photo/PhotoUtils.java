@@ -63,12 +63,12 @@ public class PhotoUtils {
         } else {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = null;
-            int column_index;
+            int columnIndex;
             try {
                 cursor = act.getContentResolver().query(uri, proj, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    path = cursor.getString(column_index);
+                    columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    path = cursor.getString(columnIndex);
                 } else
                     path = null;
             } catch (Exception e) {
@@ -99,8 +99,7 @@ public class PhotoUtils {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             if (cursor != null)
                 cursor.close();
