@@ -1,6 +1,7 @@
 package com.xiaomi.game.plugin.stat.a;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.text.TextUtils;
 
@@ -15,121 +16,121 @@ import java.util.concurrent.Executors;
 
 public class a_2
 {
-    com.xiaomi.a.a.a.a e;
-    private long c;
-    private ExecutorService a_4 = Executors.newSingleThreadExecutor();
-    MiGamePluginStatConfig f;
-    private Timer b = null;
-    private boolean d = false;
-    Object g = new Object();
-    private String h = null;
-    ServiceConnection i = new b(this);
+    com.xiaomi.a.a.a.a statService;
+    private long foregroundSince;
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    MiGamePluginStatConfig config;
+    private Timer timer = null;
+    private boolean inForeground = false;
+    Object lock = new Object();
+    private String ownPackage = null;
+    ServiceConnection connection = new b(this);
 
     public a_2(MiGamePluginStatConfig config)
     {
-        this.f = config;
+        this.config = config;
         if (config.g()) {
-            if (this.f != null) {
-                String str = this.f.a().getPackageName();
-                if (!TextUtils.isEmpty(str))
+            if (this.config != null) {
+                String packageName = this.config.a().getPackageName();
+                if (!TextUtils.isEmpty(packageName))
                 {
-                    if (!TextUtils.equals(str, "com.xiaomi.gamecenter"))
+                    if (!TextUtils.equals(packageName, "com.xiaomi.gamecenter"))
                     {
-                        boolean is_mi_version = z.a(this.f.a());
-                        if (!is_mi_version) {
-                            a_4.execute(new c(this));
+                        boolean isMiui = z.a(this.config.a());
+                        if (!isMiui) {
+                            executor.execute(new c(this));
                         }
                     }
                 }
             }
         }
-        b();
+        reportLaunch();
         //只要包名不是com.xiaomi.gamecenter就启用轮询
-        String packageName = this.f.a().getPackageName();
+        String packageName = this.config.a().getPackageName();
         if (!TextUtils.isEmpty(packageName))
         {
             if (!TextUtils.equals(packageName, "com.xiaomi.gamecenter"))
             {
-                if (this.b == null) {
-                    this.c = System.currentTimeMillis();
-                    this.b = new Timer();
-                    this.b.schedule(new a(), 0L, 1000L);//每秒钟轮询一次前台包名
-                    this.b.purge();
+                if (this.timer == null) {
+                    this.foregroundSince = System.currentTimeMillis();
+                    this.timer = new Timer();
+                    this.timer.schedule(new ForegroundPoll(), 0L, 1000L);//每秒钟轮询一次前台包名
+                    this.timer.purge();
                 }
             }
         }
     }
 
-    private synchronized void b() {
-        a_4.execute(new d(this));
+    private synchronized void reportLaunch() {
+        executor.execute(new d(this));
     }
 
     //轮询前台包名，统计应用在前台的时长
-    final class a extends TimerTask
+    final class ForegroundPoll extends TimerTask
     {
         @Override
         public final void run()
         {
-            if (TextUtils.isEmpty(h)) {
-                h = f.a().getPackageName();
+            if (TextUtils.isEmpty(ownPackage)) {
+                ownPackage = config.a().getPackageName();
             }
             String topPackage = a();
             if (!TextUtils.isEmpty(topPackage)) {
-                if ((!d) && (h.equals(topPackage))) {//在前台并且包名正确
-                    c = System.currentTimeMillis();
-                    d = true;
-                } else if ((d) && (!h.equals(topPackage))) {
-                    long duration = System.currentTimeMillis() - c;
-                    c = System.currentTimeMillis();
-                    d = false;
+                if ((!inForeground) && (ownPackage.equals(topPackage))) {//在前台并且包名正确
+                    foregroundSince = System.currentTimeMillis();
+                    inForeground = true;
+                } else if ((inForeground) && (!ownPackage.equals(topPackage))) {
+                    long duration = System.currentTimeMillis() - foregroundSince;
+                    foregroundSince = System.currentTimeMillis();
+                    inForeground = false;
                     a(duration);
                 }
             }
         }
     }
 
-    private String c() {
-        String top_package_name = null;
+    private String getTopTaskPackage() {
+        String topPackageName = null;
         try {
-            if (this.f.a() != null)
+            if (this.config.a() != null)
             {
-                List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)this.f.a().getSystemService("activity")).getRunningTasks(1);
+                List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)this.config.a().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
                 if ((tasks != null) && (tasks.size() > 0)) {
-                    top_package_name = tasks.get(0).topActivity.getPackageName();
+                    topPackageName = tasks.get(0).topActivity.getPackageName();
                 }
             }
-            return top_package_name;
+            return topPackageName;
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return top_package_name;
+        return topPackageName;
     }
 
     public final String a()
     {
-        String package_name = null;
-        if (!z.b(this.f.a().getApplicationContext()))
+        String topPackageName = null;
+        if (!z.b(this.config.a().getApplicationContext()))
         {
             com.xiaomi.game.plugin.stat.a.a.a.a();
-            package_name = com.xiaomi.game.plugin.stat.a.a.a.b();
+            topPackageName = com.xiaomi.game.plugin.stat.a.a.a.b();
         }
         else
         {
-            package_name = c();
+            topPackageName = getTopTaskPackage();
         }
-        return package_name;
+        return topPackageName;
     }
 
     public final void a(final long duration)
     {
-        if (this.f == null) {
+        if (this.config == null) {
             return;
         }
-        boolean is_mi_version = z.a(this.f.a());
-        if (is_mi_version) {
+        boolean isMiui = z.a(this.config.a());
+        if (isMiui) {
             return;
         }
-        a_4.execute(new e(this, duration));
+        executor.execute(new e(this, duration));
     }
 }

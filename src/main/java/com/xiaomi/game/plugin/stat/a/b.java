@@ -6,24 +6,24 @@ import android.os.IBinder;
 
 /** a_2's connection to the game center's stat service. */
 final class b implements ServiceConnection {
-    private final a_2 a;
+    private final a_2 owner;
 
     b(a_2 owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        synchronized (a.g) {
-            a.e = com.xiaomi.a.a.a.a.asInterface(service);
-            a.g.notifyAll();
+        synchronized (owner.lock) {
+            owner.statService = com.xiaomi.a.a.a.a.asInterface(service);
+            owner.lock.notifyAll();
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        synchronized (a.g) {
-            a.e = null;
+        synchronized (owner.lock) {
+            owner.statService = null;
         }
     }
 }

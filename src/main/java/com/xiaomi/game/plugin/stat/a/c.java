@@ -7,16 +7,16 @@ import android.content.Intent;
 final class c implements Runnable {
     static final String ACTION = "com.xiaomi.gamecenter.action.STAT";
     static final String GAME_CENTER = "com.xiaomi.gamecenter";
-    private final a_2 a;
+    private final a_2 owner;
 
     c(a_2 owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         Intent intent = new Intent(ACTION);
         intent.setPackage(GAME_CENTER);
-        a.f.a().bindService(intent, a.i, Context.BIND_AUTO_CREATE);
+        owner.config.a().bindService(intent, owner.connection, Context.BIND_AUTO_CREATE);
     }
 }
