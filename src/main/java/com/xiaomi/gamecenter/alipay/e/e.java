@@ -17,7 +17,7 @@ public class e {
 	      return c - 'a' + 26;
 	    }
 	    if ((c >= '0') && (c <= '9')) {
-	      return c - '0' + 26 + 26;
+	      return c - '0' + 52;
 	    }
 	    switch (c)
 	    {
